@@ -1,0 +1,51 @@
+package com.brarovel.aa.manipulation;
+
+import org.nfunk.jep.ASTConstant;
+import org.nfunk.jep.ASTFunNode;
+import org.nfunk.jep.ASTStart;
+import org.nfunk.jep.ASTVarNode;
+import org.nfunk.jep.Node;
+import org.nfunk.jep.ParserVisitor;
+import org.nfunk.jep.SimpleNode;
+
+/**
+ *   Substitutes a constant for a variable in an expression tree.  <br>
+ */
+
+public class Substituter implements ParserVisitor {
+
+	private String varName;
+	private Object constant;
+
+	/**
+	 * Does nothing if any argument is null. Every variable named varName is replaced.
+	 */
+	public void substitute(Node node, String varName, Object constant) {
+		if (node == null || constant == null || varName == null)
+			return;
+		this.varName = varName;
+		this.constant = constant;
+		node.jjtAccept(this,null);
+	}
+
+	public Object visit(ASTFunNode node, Object data) {
+		((SimpleNode)node).childrenAccept(this, data);
+		return data;
+	}
+
+	public Object visit(ASTVarNode node, Object data) {
+		if (node.getName().equals(varName))
+			TreeUtil.replaceChild(node, TreeUtil.createConstantNode(constant));
+		return data;
+	}
+
+	public Object visit(ASTConstant node, Object data) {return data;}
+	/**
+	 * Descent stops here, so children below ASTStart and SimpleNode nodes are not substituted.
+	 */
+	public Object visit(ASTStart node, Object data) {return null;}
+	public Object visit(SimpleNode node, Object data) {return null;}
+
+
+
+}
