@@ -21,7 +21,7 @@ public class EquationParser {
     public static UntypifiedExpr getExpression(String equation) throws Exception {
         int eq = equation.indexOf('=');
         if (eq < 0 || eq != equation.lastIndexOf('='))
-            throw new Exception("\"" + equation + "\" is no equation: it needs exactly one '='");
+            throw new Exception("\"" + equation.trim() + "\" needs one '='");
 
         ASTFunNode difference = TreeUtil.createOperatorNode(9);
         TreeUtil.addNewChild(difference, parse(equation.substring(0, eq)));
@@ -36,7 +36,7 @@ public class EquationParser {
         jep.setImplicitMul(true);
         jep.parseExpression(side);
         if (jep.hasError())
-            throw new Exception("Syntax error in \"" + side.trim() + "\": " + jep.getErrorInfo().trim());
+            throw new Exception("Syntax error in \"" + side.trim() + "\":\n" + jep.getErrorInfo().trim());
         return jep.getTopNode();
     }
 }

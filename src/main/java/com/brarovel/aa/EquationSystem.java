@@ -94,7 +94,7 @@ public class EquationSystem {
      * Runs the expression through the chain Simplifier, Sorter, Canonizer and PolyExtractor.
      * @return the PolynomialExpr, or expr itself if it is no polynomial
      */
-    private static SimpleExpr typify(UntypifiedExpr expr) throws Exception {
+    public static SimpleExpr typify(UntypifiedExpr expr) throws Exception {
         Node tree = new Simplifier().simplify(expr.getTopNode());
         new Sorter().sortTree(tree);
         UntypifiedExpr canonical = new UntypifiedExpr(new Canonizer().canonize(tree));
@@ -260,7 +260,7 @@ public class EquationSystem {
             y = evaluate(expr, x);
         }
         if (!(Math.abs(y) <= TOLERANCE))
-            throw new Exception("No solution found for " + var + ": Newton's method does not converge");
+            throw new Exception("Newton's method finds no root for " + var);
         return x;
     }
 

@@ -459,7 +459,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
      * Memulai GUI utama.
      * @param args args[0] diharapkan menjadi nama file untuk dibuka dan ditampilkan, args lainnya akan diabaikan
      */
-    public static void main(String args[]) {
+    public static void main(final String args[]) {
         // Set look and feel yang sama dengan lingkungan native.
         try {
             // On failure the default cross-platform look and feel stays in use.
@@ -468,11 +468,16 @@ public class MainFrame extends JFrame implements ClipboardOwner {
             e.printStackTrace();
         }
 
-        // Only args[0] is used as a file to open; any further arguments are ignored.
-        if(args.length > 0)
-            new MainFrame(args[0]).show();
-        else
-            new MainFrame().show();
+        // The frame is built and shown on the event thread, where the solver's results arrive.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                // Only args[0] is used as a file to open; any further arguments are ignored.
+                if(args.length > 0)
+                    new MainFrame(args[0]).show();
+                else
+                    new MainFrame().show();
+            }
+        });
     }
 
     /**
