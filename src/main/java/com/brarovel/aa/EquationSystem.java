@@ -12,6 +12,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import org.nfunk.jep.Node;
+import org.nfunk.jep.type.Complex;
 
 /**
  * A system of equations, and its solver.
@@ -217,8 +218,10 @@ public class EquationSystem {
             x[r] = sum / a[r][r];
         }
 
-        for (int r = 0; r < n; r++)
-            remaining.removeElementAt(typified.indexOf(rows.elementAt(r)) - r);
+        for (int i = typified.size() - 1; i >= 0; i--) {
+            if (rows.contains(typified.elementAt(i)))
+                remaining.removeElementAt(i);
+        }
         for (int k = 0; k < n; k++)
             setValue(remaining, solution, (String) vars.elementAt(k), x[k]);
         return true;
@@ -273,6 +276,9 @@ public class EquationSystem {
         for (int i = 0; i < expr.getVariables().size(); i++)
             table.put(expr.getVariables().elementAt(i), new Double(x));
         Object value = expr.getValue(table);
+        // JEP gives ln and log as Complex numbers, which are real where their imaginary part is 0
+        if (value instanceof Complex && ((Complex) value).im() == 0.0)
+            return ((Complex) value).re();
         return value instanceof Double ? ((Double) value).doubleValue() : Double.NaN;
     }
 

@@ -63,6 +63,14 @@ public class EquationSystemTest extends TestCase {
         assertTrue(found.toString(), expected.equals(found, 0.0));
     }
 
+    /** JEP gives ln as a Complex number; a real one counts as real in the numerical solving. */
+    public void testLogarithmIsSolved() throws Exception {
+        Solution expected = new Solution();
+        expected.addSolution("x", new Double(Math.E));
+        Solution found = system(new String[] {"ln(x) = 1"}).solve();
+        assertTrue(found.toString(), expected.equals(found, 1e-12));
+    }
+
     public void testSolutionsCompareWithinTolerance() {
         Solution s1 = new Solution();
         s1.addSolution("x", new Double(1.0));
