@@ -84,7 +84,7 @@ public class EquationSystem {
                     i++;
                 }
             }
-            if (!remaining.isEmpty() && !solveLinear(remaining, typified, solution)
+            if (!remaining.isEmpty() && !solveLinear(remaining, typified, unknowns, solution)
                     && !solveSingle(remaining, typified, unknowns, solution))
                 throw new Exception("The system cannot be solved for " + allUnknowns);
         }
@@ -163,13 +163,14 @@ public class EquationSystem {
      * they are as many as their unknowns and fix them uniquely.
      * @return false if they do not
      */
-    private static boolean solveLinear(Vector remaining, Vector typified, Solution solution) {
+    private static boolean solveLinear(Vector remaining, Vector typified, Vector unknowns,
+                                       Solution solution) {
         Vector rows = new Vector();
         Vector vars = new Vector();
         for (int i = 0; i < typified.size(); i++) {
             if (isLinear((SimpleExpr) typified.elementAt(i))) {
                 rows.addElement(typified.elementAt(i));
-                addNew(vars, getUnknowns((SimpleExpr) typified.elementAt(i)));
+                addNew(vars, (Vector) unknowns.elementAt(i));
             }
         }
         int n = rows.size();
