@@ -38,7 +38,9 @@ public class ASTFunNode extends SimpleNode {
 
     /** Makes this node the operator with the given ID, named as the parser names it. */
     public void setOperator(int id) {
-        setFunction(Operators.getName(id), Operators.createFunction(id));
+        name = Operators.getName(id);
+        pfmc = Operators.createFunction(id);
+        opID = id;
     }
 
     public String toString() {
