@@ -33,10 +33,7 @@ public class Operators implements ParserConstants {
         return id >= 0 && id < TOKENS.length;
     }
 
-    /**
-     * The name that JEP's parser gives the operator: the very tokenImage entry, so names can be
-     * compared by reference.
-     */
+    /** The name that JEP's parser gives the operator: the very tokenImage entry. */
     static String getName(int id) {
         return tokenImage[TOKENS[id]];
     }

@@ -28,7 +28,7 @@ public class UntypifiedExpr extends SimpleExpr {
 
     /** Replaces every occurrence of the variable by the value. */
     public void substitute(String varName, Object value) {
-        new Substituter().substitute(topNode, varName, value);
+        topNode = new Substituter().substitute(topNode, varName, value);
         findVariables();
     }
 

@@ -3,6 +3,7 @@ package com.brarovel.aa.junit;
 import com.brarovel.aa.EquationParser;
 import com.brarovel.aa.EquationSystem;
 import com.brarovel.aa.SimpleExpr;
+import com.brarovel.aa.manipulation.TreeUtil;
 import com.brarovel.aa.polynomial.PolynomialExpr;
 
 import java.util.Hashtable;
@@ -43,5 +44,15 @@ public class PolynomialChainTest extends TestCase {
         // a base that is no variable, and an exponent that is no constant
         assertFalse(typify("2^x = 8") instanceof PolynomialExpr);
         assertFalse(typify("x^y = 8") instanceof PolynomialExpr);
+    }
+
+    /** The Simplifier's stop rule: trees parsed apart, with equal names, are identical. */
+    public void testSeparatelyParsedTreesAreIdentical() throws Exception {
+        assertTrue(TreeUtil.identical(EquationParser.getExpression("x = 1").getTopNode(),
+                EquationParser.getExpression("x = 1").getTopNode()));
+        assertTrue(TreeUtil.identical(EquationParser.getExpression("sin(2) = 1").getTopNode(),
+                EquationParser.getExpression("sin(2) = 1").getTopNode()));
+        assertFalse(TreeUtil.identical(EquationParser.getExpression("sin(2) = 1").getTopNode(),
+                EquationParser.getExpression("cos(2) = 1").getTopNode()));
     }
 }

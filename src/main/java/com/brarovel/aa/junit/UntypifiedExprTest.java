@@ -3,6 +3,8 @@ package com.brarovel.aa.junit;
 import com.brarovel.aa.EquationParser;
 import com.brarovel.aa.UntypifiedExpr;
 
+import org.nfunk.jep.ASTVarNode;
+
 import junit.framework.TestCase;
 
 public class UntypifiedExprTest  extends TestCase {
@@ -17,6 +19,7 @@ public class UntypifiedExprTest  extends TestCase {
             expr = EquationParser.getExpression("2^a+3*a-30*(a+b) = 0");
         } catch(Exception exc) {
             System.out.println(exc.toString());
+            fail(exc.toString());
         }
     }
 
@@ -30,5 +33,15 @@ public class UntypifiedExprTest  extends TestCase {
         expr.substitute("a", new Double(1.0));
         System.out.println("expr after substitute: " + expr.toString());
         System.out.println("variables: " + expr.getVariables());
+    }
+
+    /** An expression that is the variable alone becomes the value. */
+    public void testSubstituteVariableAlone() {
+        ASTVarNode a = new ASTVarNode(3);
+        a.setName("a");
+        UntypifiedExpr alone = new UntypifiedExpr(a);
+        alone.substitute("a", new Double(1.0));
+        assertEquals("1.0", alone.toString());
+        assertTrue(alone.getVariables().isEmpty());
     }
 }

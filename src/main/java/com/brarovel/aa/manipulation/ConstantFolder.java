@@ -57,6 +57,7 @@ public class ConstantFolder implements ParserVisitor {
             } catch (Exception e) {
                 e.printStackTrace();
                 // If evaluation throws, the node stays in the tree unchanged.
+                resultTree = node;
                 return null;
             }
             TreeUtil.replaceChild(node, constant);

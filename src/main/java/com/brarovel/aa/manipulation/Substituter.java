@@ -19,13 +19,15 @@ public class Substituter implements ParserVisitor {
 
 	/**
 	 * Does nothing if any argument is null. Every variable named varName is replaced.
+	 * @return the root of the tree, a new constant node where node was the variable itself
 	 */
-	public void substitute(Node node, String varName, Object constant) {
+	public Node substitute(Node node, String varName, Object constant) {
 		if (node == null || constant == null || varName == null)
-			return;
+			return node;
 		this.varName = varName;
 		this.constant = constant;
-		node.jjtAccept(this,null);
+		Object newRoot = node.jjtAccept(this,null);
+		return newRoot != null ? (Node) newRoot : node;
 	}
 
 	public Object visit(ASTFunNode node, Object data) {
@@ -33,9 +35,15 @@ public class Substituter implements ParserVisitor {
 		return data;
 	}
 
+	/**
+	 * Returns the constant node that replaced the variable, as a root has no parent to hold it.
+	 */
 	public Object visit(ASTVarNode node, Object data) {
-		if (node.getName().equals(varName))
-			TreeUtil.replaceChild(node, TreeUtil.createConstantNode(constant));
+		if (node.getName().equals(varName)) {
+			Node constantNode = TreeUtil.createConstantNode(constant);
+			TreeUtil.replaceChild(node, constantNode);
+			return constantNode;
+		}
 		return data;
 	}
 

@@ -55,7 +55,7 @@ public class TreeUtil {
 			ASTFunNode op2 = (ASTFunNode) n2;
 			if (op1.getOpID() != op2.getOpID())
 				return false;
-			if (op1.getName() != op2.getName())
+			if (!op1.getName().equals(op2.getName()))
 				return false;
 			if (!op1.getPFMC().getClass().equals(op2.getPFMC().getClass()))
 				return false;
@@ -80,7 +80,7 @@ public class TreeUtil {
 			ASTVarNode v1 = (ASTVarNode) n1;
 			ASTVarNode v2 = (ASTVarNode) n2;
 
-			if (v1.getName() == v2.getName())
+			if (v1.getName().equals(v2.getName()))
 				return true;
 		}
 
