@@ -37,6 +37,8 @@ public class InputParser extends DefaultHandler {
     private EquationSystem curEquations;
     private Solution curSolution;
     private String curVar;
+    /** The text of the current value element, which may arrive in several callbacks. */
+    private StringBuffer curValue;
 
     private XMLReader xmlReader;
     private SolvingTest solvingTest;
@@ -46,8 +48,12 @@ public class InputParser extends DefaultHandler {
         FileReader reader;
         for (int i = 0; i < args.length; i++) {
             reader = new FileReader(args[i]);
-            InputParser ip = new InputParser(null);
-            ip.parseInput(reader);
+            try {
+                InputParser ip = new InputParser(null);
+                ip.parseInput(reader);
+            } finally {
+                reader.close();
+            }
         }
     }
 
@@ -134,6 +140,7 @@ public class InputParser extends DefaultHandler {
         if (localName.equals(valueElement) && inEqVal) {
             inValue = true;
             curVar = attributes.getValue(varAttr);
+            curValue = new StringBuffer();
         }
     }
 
@@ -144,18 +151,18 @@ public class InputParser extends DefaultHandler {
             sendNewSystem(); //notify
         }
 
-        if (localName.equals(valueElement)) {
+        if (localName.equals(valueElement) && inValue) {
             inValue = false;
+            // The text must parse as a double. Otherwise the NumberFormatException leaves parse
+            // and is printed by parseInput. A value element with no text adds no value.
+            if (curValue.length() > 0)
+                curSolution.addSolution(curVar, new Double(curValue.toString()));
         }
     }
 
     public void characters(char ch[], int start, int length) {
-        if (inValue) {
-            // The text must parse as a double. Otherwise the NumberFormatException leaves parse
-            // and is printed by parseInput.
-            Double val = new Double((new String(ch, start, length)));
-            curSolution.addSolution(curVar, val);
-        }
+        if (inValue)
+            curValue.append(ch, start, length);
     }
 
     public void warning(SAXParseException exception) throws SAXException {

@@ -6,6 +6,7 @@ import com.brarovel.aa.logging.Logger;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.StringReader;
 
 import junit.framework.TestCase;
 
@@ -51,6 +52,20 @@ public class SolvingTest extends TestCase {
         } else {
             fail();
         }
+    }
+
+    /** A value's text may reach InputParser in pieces, here split by a comment: x is 12. */
+    public void testValueReadInPieces() {
+        final Solution[] read = new Solution[1];
+        new InputParser(new SolvingTest("read") {
+            public void checkSystem(EquationSystem system, Solution solution) {
+                read[0] = solution;
+            }
+        }).parseInput(new StringReader("<systems><eqVal><eq eq=\"x = 12\"/>"
+                + "<value var=\"x\">1<!-- -->2</value></eqVal></systems>"));
+        Solution expected = new Solution();
+        expected.addSolution("x", new Double(12.0));
+        assertTrue(String.valueOf(read[0]), expected.equals(read[0], 0.0));
     }
 
     /**
