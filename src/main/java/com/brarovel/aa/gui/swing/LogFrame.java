@@ -6,6 +6,7 @@ import java.io.FileWriter;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -76,13 +77,18 @@ public class LogFrame extends javax.swing.JFrame {
 
         try {
             FileWriter f = new FileWriter(fd.getDirectory()+fd.getFile());
-            // Writes the text as shown, with the text area's '\n' line ends and the platform
-            // default charset.
-            f.write(logTextArea.getText());
-            f.close();
+            try {
+                // Writes the text as shown, with the text area's '\n' line ends and the platform
+                // default charset.
+                f.write(logTextArea.getText());
+            } finally {
+                f.close();
+            }
         } catch (Exception e) {
-            // A failed save is reported only on standard error; no message reaches the user.
+            // A failed save is reported on standard error and in a message to the user.
             System.err.println("Error saving to \""+fd.getDirectory()+fd.getFile()+"\"");
+            JOptionPane.showMessageDialog(this, "Error saving to \""+fd.getDirectory()+fd.getFile()
+                    +"\"\n"+e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
         }
     }
 

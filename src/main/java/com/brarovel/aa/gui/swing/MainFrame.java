@@ -25,6 +25,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -103,6 +104,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
             // must fit in that.
             byte tampon[] = new byte[10000];
             ibstream.read(tampon, 0, 10000);
+            ibstream.close();
             icon = Toolkit.getDefaultToolkit().createImage(tampon);
             tracker.addImage(icon,0);
             // Blocks until the image is decoded, so the frame gets a complete icon.
@@ -377,6 +379,8 @@ public class MainFrame extends JFrame implements ClipboardOwner {
                 // otherwise it replaces the selection.
                 eqTextArea.replaceRange(str,eqTextArea.getSelectionStart(),eqTextArea.getSelectionEnd());
             } catch(Exception ex) {
+                // The clipboard's text could not be read: the look and feel's error beep.
+                UIManager.getLookAndFeel().provideErrorFeedback(eqTextArea);
             }
 
     }
@@ -419,17 +423,22 @@ public class MainFrame extends JFrame implements ClipboardOwner {
             // "a"+eol+"b"+eol, and empty text gives an empty file.
             int i=0;
             String text = eqTextArea.getText();
-            while(i<text.length()) {
-                temp="";
-                while(i<text.length() && text.charAt(i)!='\n')
-                    temp+=text.charAt(i++);
-                // Steps past the '\n', or past the end on the last line, so the outer loop ends.
-                i++;
-                f.write(temp+eol);
+            try {
+                while(i<text.length()) {
+                    temp="";
+                    while(i<text.length() && text.charAt(i)!='\n')
+                        temp+=text.charAt(i++);
+                    // Steps past the '\n', or past the end on the last line, so the outer loop ends.
+                    i++;
+                    f.write(temp+eol);
+                }
+            } finally {
+                f.close();
             }
-            f.close();
         } catch (Exception e) {
             System.err.println("Error saving to \""+fd.getDirectory()+fd.getFile()+"\"");
+            JOptionPane.showMessageDialog(this, "Error saving to \""+fd.getDirectory()+fd.getFile()
+                    +"\"\n"+e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
         }
 
     }
@@ -491,19 +500,22 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
         try {
             BufferedReader bf = new BufferedReader(new FileReader(filename));
-            while(bf.ready()) {
-                if(premier) {
-                    premier=false;
-                } else {
-                    sb.append("\n");
+            try {
+                while(bf.ready()) {
+                    if(premier) {
+                        premier=false;
+                    } else {
+                        sb.append("\n");
+                    }
+                    s = bf.readLine();
+                    sb.append(s);
                 }
-                s = bf.readLine();
-                sb.append(s);
+            } finally {
+                bf.close();
             }
 
             // setText fires the document listener, so loading starts a solver run.
             eqTextArea.setText(sb.toString());
-            bf.close();
         } catch(Exception e) {
             System.out.println("Error while opening \""+filename+"\"");
         }
