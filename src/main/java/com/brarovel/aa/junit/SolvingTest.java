@@ -6,6 +6,7 @@ import com.brarovel.aa.logging.Logger;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.StringReader;
 
 import junit.framework.TestCase;
@@ -37,12 +38,17 @@ public class SolvingTest extends TestCase {
         foundError = false;
     }
 
-    public void testSolving() {
+    public void testSolving() throws IOException {
         foundError = false;
         Logger.disable();
         try {
             // The file name is relative to the working directory.
-            inputParser.parseInput(new FileReader("testingInput.xml"));
+            FileReader reader = new FileReader("testingInput.xml");
+            try {
+                inputParser.parseInput(reader);
+            } finally {
+                reader.close();
+            }
         } catch (FileNotFoundException exc) {
             System.out.println("Could not find testingInput.xml");
             fail();
