@@ -27,14 +27,14 @@ public class ExpressionPrinterVisitor implements ParserVisitor {
     }
 
     public Object visit(ASTFunNode node, Object data) {
-        int n = ((SimpleNode) node).jjtGetNumChildren();
+        int n = node.jjtGetNumChildren();
 
         if (!Operators.isValidID(node.getOpID())) {
             buffer.append(node.getName() + "(");
             for (int i = 0; i < n; i++) {
                 if (i > 0)
                     buffer.append(", ");
-                ((SimpleNode) node).jjtGetChild(i).jjtAccept(this, data);
+                node.jjtGetChild(i).jjtAccept(this, data);
             }
             buffer.append(")");
             return data;
@@ -48,7 +48,7 @@ public class ExpressionPrinterVisitor implements ParserVisitor {
         for (int i = 0; i < n; i++) {
             if (i > 0)
                 buffer.append(" " + symbol + " ");
-            Node child = ((SimpleNode) node).jjtGetChild(i);
+            Node child = node.jjtGetChild(i);
             boolean isOperator = Operators.isValidID(TreeUtil.getNodeId(child));
             if (isOperator)
                 buffer.append("(");
@@ -70,7 +70,7 @@ public class ExpressionPrinterVisitor implements ParserVisitor {
     }
 
     public Object visit(ASTStart node, Object data) {
-        return ((SimpleNode) node).childrenAccept(this, data);
+        return node.childrenAccept(this, data);
     }
 
     public Object visit(SimpleNode node, Object data) {

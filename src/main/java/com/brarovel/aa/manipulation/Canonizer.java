@@ -52,7 +52,7 @@ public class Canonizer implements ParserVisitor {
         // level deeper.
         if (node.getOpID() == levelOperator[level]) {
             level++;
-            ((SimpleNode) node).childrenAccept(this, null);
+            node.childrenAccept(this, null);
             level--;
         } else {
             // Otherwise a node with this level's operator is inserted above it, and the walk goes
@@ -60,7 +60,7 @@ public class Canonizer implements ParserVisitor {
             insertLevel(node);
 
             level++;
-            ((ASTFunNode)((SimpleNode)node).jjtGetParent()).childrenAccept(this, null);
+            ((ASTFunNode)node.jjtGetParent()).childrenAccept(this, null);
             level--;
         }
 

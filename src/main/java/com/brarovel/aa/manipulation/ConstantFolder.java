@@ -38,11 +38,11 @@ public class ConstantFolder implements ParserVisitor {
     public Object visit(ASTFunNode node, Object data) {
         // Children are folded first, so folding works bottom-up and a parent sees constants its
         // children produced.
-        Object res = ((SimpleNode) node).childrenAccept(this, data);
+        Object res = node.childrenAccept(this, data);
 
         boolean allChildrenConstant = true;
-        for (int i = 0; i < ((SimpleNode) node).jjtGetNumChildren(); i++) {
-            if (!(((SimpleNode) node).jjtGetChild(i) instanceof ASTConstant)) {
+        for (int i = 0; i < node.jjtGetNumChildren(); i++) {
+            if (!(node.jjtGetChild(i) instanceof ASTConstant)) {
                 allChildrenConstant = false;
                 break;
             }
@@ -99,11 +99,11 @@ public class ConstantFolder implements ParserVisitor {
         Vector varChildren = new Vector();
         Stack constants = new Stack();
 
-        for (int i = 0; i < ((SimpleNode) node).jjtGetNumChildren(); i++) {
-            if (((SimpleNode) node).jjtGetChild(i) instanceof ASTConstant) {
-                constants.push(((ASTConstant) ((SimpleNode) node).jjtGetChild(i)).getValue());
+        for (int i = 0; i < node.jjtGetNumChildren(); i++) {
+            if (node.jjtGetChild(i) instanceof ASTConstant) {
+                constants.push(((ASTConstant) node.jjtGetChild(i)).getValue());
             } else {
-                varChildren.addElement(((SimpleNode) node).jjtGetChild(i));
+                varChildren.addElement(node.jjtGetChild(i));
             }
         }
 

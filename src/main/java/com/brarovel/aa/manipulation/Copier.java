@@ -48,15 +48,15 @@ public class Copier implements ParserVisitor {
             copy.setFunction(node.getName(), node.getPFMC());
         }
 
-        for (int i = 0; i < ((SimpleNode) node).jjtGetNumChildren(); i++) {
-            ((SimpleNode) node).jjtGetChild(i).jjtAccept(this, null);
+        for (int i = 0; i < node.jjtGetNumChildren(); i++) {
+            node.jjtGetChild(i).jjtAccept(this, null);
             // Stops at the first failure, and copy then throws.
             if (errorOccured) return data;
             Node newNode = resultTree;
             // Each copied child gets the new node as its parent, so the copy holds no node of the
             // original.
             newNode.jjtSetParent(copy);
-            ((SimpleNode) copy).jjtAddChild(newNode, i);
+            copy.jjtAddChild(newNode, i);
         }
         resultTree = copy;
         return data;

@@ -39,12 +39,12 @@ public class Expander implements ParserVisitor {
      * E.g. an equation a*(b+c)=0 is replaced by a*b+a*c=0
      */
     public Object visit(ASTFunNode node, Object data) {
-        ((SimpleNode) node).childrenAccept(this, null);
+        node.childrenAccept(this, null);
 
 
         // Children were expanded first, so a product is distributed over sums that are already
         // expanded.
-        int nrChildren = ((SimpleNode) node).jjtGetNumChildren();
+        int nrChildren = node.jjtGetNumChildren();
 
         if (node.getOpID() == 11) {
             int indexSum = -1;
@@ -53,14 +53,14 @@ public class Expander implements ParserVisitor {
             for (int i = 0; i < nrChildren; i++) {
                 // Only the first operand whose top operator is '+' is distributed in each call.
                 // Further sums are handled by later passes of the Simplifier loop.
-                if (TreeUtil.getNodeId(((SimpleNode) node).jjtGetChild(i)) == 8) {
+                if (TreeUtil.getNodeId(node.jjtGetChild(i)) == 8) {
                     indexSum = i;
                     break;
                 }
             }
 
             if (indexSum >= 0 && indexSum < nrChildren) {
-                Node sumChild = ((SimpleNode) node).jjtGetChild(indexSum);
+                Node sumChild = node.jjtGetChild(indexSum);
                 int nrSumChildren = sumChild.jjtGetNumChildren();
                 ASTFunNode newParent = TreeUtil.createOperatorNode(8);
 

@@ -66,10 +66,10 @@ public class Simplifier implements ParserVisitor {
 
 
     public Object visit(ASTFunNode node, Object data) {
-        ((SimpleNode) node).childrenAccept(this, null);
+        node.childrenAccept(this, null);
         // Children are rewritten before the node itself, so the rules see operands that are
         // already simplified.
-        int nrChildren = ((SimpleNode) node).jjtGetNumChildren();
+        int nrChildren = node.jjtGetNumChildren();
 
         // uminus(x) = -1 * x
         if (node.getOpID() == 10) {
@@ -77,7 +77,7 @@ public class Simplifier implements ParserVisitor {
             ASTConstant newSecondChild = new ASTConstant(4);
             newSecondChild.setValue(new Double(-1.0));
             TreeUtil.addNewChild(newFirstChild, newSecondChild);
-            TreeUtil.addNewChild(newFirstChild, ((SimpleNode) node).jjtGetChild(0));
+            TreeUtil.addNewChild(newFirstChild, node.jjtGetChild(0));
 
             TreeUtil.replaceChild(node, newFirstChild);
             resultTree = newFirstChild;
@@ -89,9 +89,9 @@ public class Simplifier implements ParserVisitor {
             ASTConstant newSecondChild = new ASTConstant(4);
             newSecondChild.setValue(new Double(-1.0));
             TreeUtil.addNewChild(newFirstChild, newSecondChild);
-            TreeUtil.addNewChild(newFirstChild, ((SimpleNode) node).jjtGetChild(1));
+            TreeUtil.addNewChild(newFirstChild, node.jjtGetChild(1));
 
-            TreeUtil.addNewChild(newParent, ((SimpleNode) node).jjtGetChild(0));
+            TreeUtil.addNewChild(newParent, node.jjtGetChild(0));
             TreeUtil.addNewChild(newParent, newFirstChild);
 
             TreeUtil.replaceChild(node, newParent);
@@ -108,8 +108,8 @@ public class Simplifier implements ParserVisitor {
                     int indexFun = -1;
                     int i = 0;
                     for (i = 0; i < nrChildren; i++) {
-                        if ((((SimpleNode) node).jjtGetChild(i) instanceof ASTFunNode) &&
-                                (((ASTFunNode) ((SimpleNode) node).jjtGetChild(i)).getOpID() == op)) {
+                        if ((node.jjtGetChild(i) instanceof ASTFunNode) &&
+                                (((ASTFunNode) node.jjtGetChild(i)).getOpID() == op)) {
                             break;
                         }
                     }
@@ -118,7 +118,7 @@ public class Simplifier implements ParserVisitor {
                     indexFun = i;
 
                     if (indexFun >= 0 && indexFun < nrChildren) {
-                        Node funChild = ((SimpleNode) node).jjtGetChild(indexFun);
+                        Node funChild = node.jjtGetChild(indexFun);
                         // The first inner operand takes the inner node's place and the rest are
                         // appended at the end. For example, (b+c)+a becomes b+a+c. Only one nested
                         // child is flattened per call, and later passes handle the rest.

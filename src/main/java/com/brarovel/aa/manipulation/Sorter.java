@@ -56,19 +56,19 @@ public class Sorter implements ParserVisitor {
 		if (opID == 8 || opID == 11) {
 			// The children are copied out, sorted and written back into the same slots, so the
 			// child count does not change.
-			int n = ((SimpleNode)node).jjtGetNumChildren();
+			int n = node.jjtGetNumChildren();
 			Node[] children = new Node[n];
 			for (int i=0; i<n; ++i)
-				children[i] = ((SimpleNode)node).jjtGetChild(i);
+				children[i] = node.jjtGetChild(i);
 
 			// Sorting happens before the children are visited, so nested + and * nodes are sorted
 			// too.
 			sort(children);
 			
 			for (int i=0; i<n; ++i)
-				((SimpleNode)node).jjtAddChild(children[i], i);
+				node.jjtAddChild(children[i], i);
 		}	
-		((SimpleNode)node).childrenAccept(this, data);
+		node.childrenAccept(this, data);
 		return data;
 	}
 

@@ -31,7 +31,7 @@ public class Substituter implements ParserVisitor {
 	}
 
 	public Object visit(ASTFunNode node, Object data) {
-		((SimpleNode)node).childrenAccept(this, data);
+		node.childrenAccept(this, data);
 		return data;
 	}
 

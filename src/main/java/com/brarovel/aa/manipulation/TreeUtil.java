@@ -4,7 +4,6 @@ import org.nfunk.jep.ASTConstant;
 import org.nfunk.jep.ASTFunNode;
 import org.nfunk.jep.ASTVarNode;
 import org.nfunk.jep.Node;
-import org.nfunk.jep.SimpleNode;
 
 /**
  *   Utility methods for manipulating the JEP expression tree. <br>
@@ -59,10 +58,10 @@ public class TreeUtil {
 				return false;
 			if (!op1.getPFMC().getClass().equals(op2.getPFMC().getClass()))
 				return false;
-			if (((SimpleNode)op1).jjtGetNumChildren() == ((SimpleNode)op2).jjtGetNumChildren())
+			if (op1.jjtGetNumChildren() == op2.jjtGetNumChildren())
 			{
-				for (int i=0; i < ((SimpleNode)op1).jjtGetNumChildren(); ++i) {
-					if (!identical(((SimpleNode)op1).jjtGetChild(i), ((SimpleNode)op2).jjtGetChild(i)))
+				for (int i=0; i < op1.jjtGetNumChildren(); ++i) {
+					if (!identical(op1.jjtGetChild(i), op2.jjtGetChild(i)))
 						return false;
 				}
 				return true;

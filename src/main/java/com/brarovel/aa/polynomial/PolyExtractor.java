@@ -7,7 +7,6 @@ import org.nfunk.jep.ASTConstant;
 import org.nfunk.jep.ASTFunNode;
 import org.nfunk.jep.ASTVarNode;
 import org.nfunk.jep.Node;
-import org.nfunk.jep.SimpleNode;
 
 /**
  * Accepts only +(term, ...), where each term is a Double constant or a * of Double constants and
@@ -20,7 +19,6 @@ public class PolyExtractor {
 		throws IllegalArgumentException
 	{
 		Node node = expr.getTopNode();
-		expr.getVariables().size();
 
 		// The top node must be a + (id 8)
 		if (TreeUtil.getNodeId(node) != 8) {
@@ -34,8 +32,8 @@ public class PolyExtractor {
 	private static void processPlus(PolynomialExpr poly, ASTFunNode node)
 		throws IllegalArgumentException
 	{
-		for (int i=0; i<((SimpleNode)node).jjtGetNumChildren(); ++i) {
-			Node child = ((SimpleNode)node).jjtGetChild(i);
+		for (int i=0; i<node.jjtGetNumChildren(); ++i) {
+			Node child = node.jjtGetChild(i);
 			// One term is started per child of +, before the child is read, so every coefficient
 			// and exponent update lands in that term.
 			poly.makeNewTerm();
@@ -61,8 +59,8 @@ public class PolyExtractor {
 	private static void processMul(PolynomialExpr poly, ASTFunNode node)
 		throws IllegalArgumentException
 	{			
-		for (int i=0; i<((SimpleNode)node).jjtGetNumChildren(); ++i) {
-			Node child = ((SimpleNode)node).jjtGetChild(i);
+		for (int i=0; i<node.jjtGetNumChildren(); ++i) {
+			Node child = node.jjtGetChild(i);
 			if (child instanceof ASTConstant) {
 				Object val = ((ASTConstant)child).getValue();
 				if (val instanceof Double) 
@@ -84,13 +82,13 @@ public class PolyExtractor {
 	{
 		// The base must be a variable and the exponent a Double constant, so x^y and 2^x are
 		// rejected.
-		if (((SimpleNode)node).jjtGetNumChildren() != 2)
+		if (node.jjtGetNumChildren() != 2)
 			throw new IllegalArgumentException();
 		
-		if (((SimpleNode)node).jjtGetChild(0) instanceof ASTVarNode) {
-			String v = ((ASTVarNode)((SimpleNode)node).jjtGetChild(0)).getName();
-			if (((SimpleNode)node).jjtGetChild(1) instanceof ASTConstant) {
-				Object val2 = ((ASTConstant)((SimpleNode)node).jjtGetChild(1)).getValue();
+		if (node.jjtGetChild(0) instanceof ASTVarNode) {
+			String v = ((ASTVarNode)node.jjtGetChild(0)).getName();
+			if (node.jjtGetChild(1) instanceof ASTConstant) {
+				Object val2 = ((ASTConstant)node.jjtGetChild(1)).getValue();
 				if (val2 instanceof Double) {
 					poly.addToExponent(v, ((Double) val2).doubleValue());
 					return;

@@ -35,7 +35,7 @@ public class PolynomialExpr extends SimpleExpr {
 	public void multiplyCoefficientWith(double val) {
 		// Calls made before the first makeNewTerm are ignored.
 		if (curTerm != null) {
-			double cur = ((Double)curTerm.getCoefficient()).doubleValue();
+			double cur = curTerm.getCoefficient().doubleValue();
 			curTerm.setCoefficient(new Double(cur*val));
 		}
 	}
@@ -43,7 +43,7 @@ public class PolynomialExpr extends SimpleExpr {
 	public void addToExponent(String var, double val) {
 		int i = variables.indexOf(var);
 		if (curTerm != null) {
-			double cur = ((Double)curTerm.getExponent(i)).doubleValue();
+			double cur = curTerm.getExponent(i).doubleValue();
 			curTerm.setExponent(i, new Double(cur+val));
 		}
 	}
