@@ -4,6 +4,7 @@ import com.brarovel.aa.EquationParser;
 import com.brarovel.aa.UntypifiedExpr;
 
 import org.nfunk.jep.ASTVarNode;
+import org.nfunk.jep.ParserTreeConstants;
 
 import junit.framework.TestCase;
 
@@ -37,7 +38,7 @@ public class UntypifiedExprTest  extends TestCase {
 
     /** An expression that is the variable alone becomes the value. */
     public void testSubstituteVariableAlone() {
-        ASTVarNode a = new ASTVarNode(3);
+        ASTVarNode a = new ASTVarNode(ParserTreeConstants.JJTVARNODE);
         a.setName("a");
         UntypifiedExpr alone = new UntypifiedExpr(a);
         alone.substitute("a", new Double(1.0));

@@ -9,6 +9,7 @@ import org.nfunk.jep.ASTStart;
 import org.nfunk.jep.ASTVarNode;
 import org.nfunk.jep.EvaluatorVisitor;
 import org.nfunk.jep.Node;
+import org.nfunk.jep.ParserTreeConstants;
 import org.nfunk.jep.ParserVisitor;
 import org.nfunk.jep.SimpleNode;
 
@@ -51,7 +52,7 @@ public class ConstantFolder implements ParserVisitor {
         // A node whose operands are all constants is evaluated and replaced by one constant. A
         // node with no children also counts as all-constant.
         if (allChildrenConstant) {
-            ASTConstant constant = new ASTConstant(4);
+            ASTConstant constant = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
             try {
                 constant.setValue(ev.getValue(node, null, null));
             } catch (Exception e) {
@@ -125,7 +126,7 @@ public class ConstantFolder implements ParserVisitor {
             return node;
         }
 
-        ASTConstant child = new ASTConstant(4);
+        ASTConstant child = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
         child.setValue(res);
 
         // With no other operands, the combined constant replaces the whole node.

@@ -6,6 +6,7 @@ import org.nfunk.jep.ASTStart;
 import org.nfunk.jep.ASTVarNode;
 import org.nfunk.jep.Node;
 import org.nfunk.jep.Operators;
+import org.nfunk.jep.ParserTreeConstants;
 import org.nfunk.jep.ParserVisitor;
 import org.nfunk.jep.SimpleNode;
 
@@ -44,7 +45,7 @@ public class Copier implements ParserVisitor {
         if (Operators.isValidID(node.getOpID())) {
             copy = TreeUtil.createOperatorNode(node.getOpID());
         } else {
-            copy = new ASTFunNode(2);
+            copy = new ASTFunNode(ParserTreeConstants.JJTFUNNODE);
             copy.setFunction(node.getName(), node.getPFMC());
         }
 
@@ -63,7 +64,7 @@ public class Copier implements ParserVisitor {
     }
 
     public Object visit(ASTConstant node, Object data) {
-        ASTConstant copy = new ASTConstant(4);
+        ASTConstant copy = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
         // Only Double constants are copied. Any other value marks the copy as failed.
         if (node.getValue() instanceof Double) {
             copy.setValue(new Double(((Double) node.getValue()).doubleValue()));
@@ -75,7 +76,7 @@ public class Copier implements ParserVisitor {
     }
 
     public Object visit(ASTVarNode node, Object data) {
-        ASTVarNode copy = new ASTVarNode(3);
+        ASTVarNode copy = new ASTVarNode(ParserTreeConstants.JJTVARNODE);
         copy.setName(node.getName());
 
         resultTree = copy;

@@ -8,6 +8,7 @@ import org.nfunk.jep.ASTFunNode;
 import org.nfunk.jep.ASTStart;
 import org.nfunk.jep.ASTVarNode;
 import org.nfunk.jep.Node;
+import org.nfunk.jep.ParserTreeConstants;
 import org.nfunk.jep.ParserVisitor;
 import org.nfunk.jep.SimpleNode;
 
@@ -74,7 +75,7 @@ public class Simplifier implements ParserVisitor {
         // uminus(x) = -1 * x
         if (node.getOpID() == 10) {
             ASTFunNode newFirstChild = TreeUtil.createOperatorNode(11);
-            ASTConstant newSecondChild = new ASTConstant(4);
+            ASTConstant newSecondChild = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
             newSecondChild.setValue(new Double(-1.0));
             TreeUtil.addNewChild(newFirstChild, newSecondChild);
             TreeUtil.addNewChild(newFirstChild, node.jjtGetChild(0));
@@ -86,7 +87,7 @@ public class Simplifier implements ParserVisitor {
         else if (node.getOpID() == 9) {
             ASTFunNode newParent = TreeUtil.createOperatorNode(8);
             ASTFunNode newFirstChild = TreeUtil.createOperatorNode(11);
-            ASTConstant newSecondChild = new ASTConstant(4);
+            ASTConstant newSecondChild = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
             newSecondChild.setValue(new Double(-1.0));
             TreeUtil.addNewChild(newFirstChild, newSecondChild);
             TreeUtil.addNewChild(newFirstChild, node.jjtGetChild(1));

@@ -4,6 +4,7 @@ import org.nfunk.jep.ASTConstant;
 import org.nfunk.jep.ASTFunNode;
 import org.nfunk.jep.ASTVarNode;
 import org.nfunk.jep.Node;
+import org.nfunk.jep.ParserTreeConstants;
 
 /**
  *   Utility methods for manipulating the JEP expression tree. <br>
@@ -97,15 +98,13 @@ public class TreeUtil {
 	}
 
 	public static ASTFunNode createOperatorNode(int id) {
-		// 2 is the parser's tree id for function nodes
-		ASTFunNode node = new ASTFunNode(2);
+		ASTFunNode node = new ASTFunNode(ParserTreeConstants.JJTFUNNODE);
 		node.setOperator(id);
 		return node;
 	}
 
 	public static ASTConstant createConstantNode(Object value) {
-		// 4 is the parser's tree id for constant nodes
-		ASTConstant node = new ASTConstant(4);
+		ASTConstant node = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
 		node.setValue(value);
 		return node;
 	}

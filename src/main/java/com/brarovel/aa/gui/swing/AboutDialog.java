@@ -66,8 +66,8 @@ public class AboutDialog extends javax.swing.JDialog {
         gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
         infoPanel.add(jLabel1, gridBagConstraints1);
 
-        // Style 0 is Font.PLAIN, so the values are not bold like the captions.
-        versionLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        // The values are plain, not bold like the captions.
+        versionLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         versionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();
         gridBagConstraints2.fill = java.awt.GridBagConstraints.BOTH;
@@ -81,7 +81,7 @@ public class AboutDialog extends javax.swing.JDialog {
         gridBagConstraints4.fill = java.awt.GridBagConstraints.BOTH;
         infoPanel.add(jLabel7, gridBagConstraints4);
 
-        dateLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        dateLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         dateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         java.awt.GridBagConstraints gridBagConstraints5 = new java.awt.GridBagConstraints();
         gridBagConstraints5.gridx = 1;
@@ -97,7 +97,7 @@ public class AboutDialog extends javax.swing.JDialog {
         gridBagConstraints6.fill = java.awt.GridBagConstraints.BOTH;
         infoPanel.add(jLabel5, gridBagConstraints6);
 
-        timeLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        timeLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         timeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         java.awt.GridBagConstraints gridBagConstraints7 = new java.awt.GridBagConstraints();
         gridBagConstraints7.gridx = 1;

@@ -44,7 +44,7 @@ public class LogFrame extends javax.swing.JFrame {
         logTextArea.setEditable(false);
         // A monospaced font keeps solver output columns aligned; an uninstalled font name falls
         // back to the default font.
-        logTextArea.setFont(new java.awt.Font("Lucida Console", 0, 12));
+        logTextArea.setFont(new java.awt.Font("Lucida Console", java.awt.Font.PLAIN, 12));
         logScrollPane.setViewportView(logTextArea);
 
         getContentPane().add(logScrollPane, java.awt.BorderLayout.CENTER);

@@ -14,6 +14,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -243,9 +244,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
             }
         });
 
-        // These key codes are KeyEvent VK_ values equal to the upper-case letter's code (79 is O),
-        // giving Ctrl+O here and Ctrl+S, X, C, V and L below.
-        openMenuItem.setAccelerator(KeyStroke.getKeyStroke(79, InputEvent.CTRL_MASK));
+        openMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_MASK));
         openMenuItem.setMnemonic('o');
         openMenuItem.setText("Open...");
         openMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -256,7 +255,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
         fileMenu.add(openMenuItem);
 
-        savasMenuItem.setAccelerator(KeyStroke.getKeyStroke(83, InputEvent.CTRL_MASK));
+        savasMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
         savasMenuItem.setMnemonic('s');
         savasMenuItem.setText("Save As...");
         savasMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -283,7 +282,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
         editMenu.setMnemonic('e');
         editMenu.setText("Edit");
-        cutMenuItem.setAccelerator(KeyStroke.getKeyStroke(88, InputEvent.CTRL_MASK));
+        cutMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK));
         cutMenuItem.setMnemonic('t');
         cutMenuItem.setText("Cut");
         cutMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -294,7 +293,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
         editMenu.add(cutMenuItem);
 
-        copyMenuItem.setAccelerator(KeyStroke.getKeyStroke(67, InputEvent.CTRL_MASK));
+        copyMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
         copyMenuItem.setMnemonic('c');
         copyMenuItem.setText("Copy");
         copyMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -305,7 +304,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
         editMenu.add(copyMenuItem);
 
-        pasteMenuItem.setAccelerator(KeyStroke.getKeyStroke(86, InputEvent.CTRL_MASK));
+        pasteMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
         pasteMenuItem.setMnemonic('p');
         pasteMenuItem.setText("Paste");
         pasteMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -320,7 +319,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
         viewMenu.setMnemonic('v');
         viewMenu.setText("View");
-        logwindowMenuItem.setAccelerator(KeyStroke.getKeyStroke(76, InputEvent.CTRL_MASK));
+        logwindowMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_MASK));
         logwindowMenuItem.setMnemonic('l');
         logwindowMenuItem.setText("Show Log Window");
         logwindowMenuItem.addActionListener(new java.awt.event.ActionListener() {
