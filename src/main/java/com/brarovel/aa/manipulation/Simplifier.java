@@ -74,26 +74,26 @@ public class Simplifier implements ParserVisitor {
 
         // uminus(x) = -1 * x
         if (node.getOpID() == 10) {
-            ASTFunNode newFirstChild = TreeUtil.createOperatorNode(11);
-            ASTConstant newSecondChild = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
-            newSecondChild.setValue(new Double(-1.0));
-            TreeUtil.addNewChild(newFirstChild, newSecondChild);
-            TreeUtil.addNewChild(newFirstChild, node.jjtGetChild(0));
+            ASTFunNode product = TreeUtil.createOperatorNode(11);
+            ASTConstant minusOne = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
+            minusOne.setValue(new Double(-1.0));
+            TreeUtil.addNewChild(product, minusOne);
+            TreeUtil.addNewChild(product, node.jjtGetChild(0));
 
-            TreeUtil.replaceChild(node, newFirstChild);
-            resultTree = newFirstChild;
+            TreeUtil.replaceChild(node, product);
+            resultTree = product;
         }
         // a-b = a + (-1 * b)
         else if (node.getOpID() == 9) {
             ASTFunNode newParent = TreeUtil.createOperatorNode(8);
-            ASTFunNode newFirstChild = TreeUtil.createOperatorNode(11);
-            ASTConstant newSecondChild = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
-            newSecondChild.setValue(new Double(-1.0));
-            TreeUtil.addNewChild(newFirstChild, newSecondChild);
-            TreeUtil.addNewChild(newFirstChild, node.jjtGetChild(1));
+            ASTFunNode product = TreeUtil.createOperatorNode(11);
+            ASTConstant minusOne = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
+            minusOne.setValue(new Double(-1.0));
+            TreeUtil.addNewChild(product, minusOne);
+            TreeUtil.addNewChild(product, node.jjtGetChild(1));
 
             TreeUtil.addNewChild(newParent, node.jjtGetChild(0));
-            TreeUtil.addNewChild(newParent, newFirstChild);
+            TreeUtil.addNewChild(newParent, product);
 
             TreeUtil.replaceChild(node, newParent);
             resultTree = newParent;
