@@ -33,7 +33,7 @@ public class AboutDialog extends javax.swing.JDialog {
     }
 
     /**
-     * Membuat komponen GUI di dalam dialog.
+     * Creates the GUI components of the dialog.
      */
     private void initComponents() {
         infoPanel = new JPanel();

@@ -24,7 +24,7 @@ public class LogFrame extends javax.swing.JFrame {
     }
 
     /**
-     * Membuat & mengonfigurasi komponen GUI.
+     * Creates and configures the GUI components.
      */
     private void initComponents() {
         logScrollPane = new JScrollPane();

@@ -39,7 +39,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Utama GUI frame of the application.
+ * Main GUI frame of the application.
  */
 public class MainFrame extends JFrame implements ClipboardOwner {
 
@@ -47,13 +47,13 @@ public class MainFrame extends JFrame implements ClipboardOwner {
     private Image icon;
     private LogFrame logFrame;
 
-    /** Membuat MainFrame tanpa membuka file sebelumnya. */
+    /** Creates a MainFrame with no file opened. */
     public MainFrame() {
         init();
     }
 
-    /** Membuat MainFrame dan membuka file saat ini.
-     * @param filename nama file yang akan dibuka
+    /** Creates a MainFrame and opens a file in it.
+     * @param filename the name of the file to open
      */
     public MainFrame(String filename) {
         init();
@@ -116,7 +116,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
     }
 
     /**
-     * Membuat komponen GUI.
+     * Creates the GUI components.
      */
     private void initComponents() {
 
@@ -464,11 +464,11 @@ public class MainFrame extends JFrame implements ClipboardOwner {
     }
 
     /**
-     * Memulai GUI utama.
-     * @param args args[0] diharapkan menjadi nama file untuk dibuka dan ditampilkan, args lainnya akan diabaikan
+     * Starts the main GUI.
+     * @param args args[0] is expected to be the name of a file to open and show; other args are ignored
      */
     public static void main(final String args[]) {
-        // Set look and feel yang sama dengan lingkungan native.
+        // Sets the same look and feel as the native environment.
         try {
             // On failure the default cross-platform look and feel stays in use.
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
