@@ -133,7 +133,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
         jMenuBar1 = new JMenuBar();
         fileMenu = new JMenu();
         openMenuItem = new JMenuItem();
-        savasMenuItem = new JMenuItem();
+        saveasMenuItem = new JMenuItem();
         jSeparator1 = new JSeparator();
         exitMenuItem = new JMenuItem();
         editMenu = new JMenu();
@@ -255,16 +255,16 @@ public class MainFrame extends JFrame implements ClipboardOwner {
 
         fileMenu.add(openMenuItem);
 
-        savasMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
-        savasMenuItem.setMnemonic('s');
-        savasMenuItem.setText("Save As...");
-        savasMenuItem.addActionListener(new java.awt.event.ActionListener() {
+        saveasMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
+        saveasMenuItem.setMnemonic('s');
+        saveasMenuItem.setText("Save As...");
+        saveasMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                savasMenuItemActionPerformed(evt);
+                saveasMenuItemActionPerformed(evt);
             }
         });
 
-        fileMenu.add(savasMenuItem);
+        fileMenu.add(saveasMenuItem);
 
         fileMenu.add(jSeparator1);
 
@@ -403,7 +403,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
         }
     }
 
-    private void savasMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
+    private void saveasMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         FileDialog fd = new FileDialog(this,"Save",FileDialog.SAVE);
         // Lines are saved with the platform's line separator, not the text area's '\n'.
         String eol = System.getProperty("line.separator");
@@ -571,7 +571,7 @@ public class MainFrame extends JFrame implements ClipboardOwner {
     private JMenuBar jMenuBar1;
     private JMenu fileMenu;
     private JMenuItem openMenuItem;
-    private JMenuItem savasMenuItem;
+    private JMenuItem saveasMenuItem;
     private JSeparator jSeparator1;
     private JMenuItem exitMenuItem;
     private JMenu editMenu;
