@@ -126,8 +126,7 @@ public class ConstantFolder implements ParserVisitor {
             return node;
         }
 
-        ASTConstant child = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
-        child.setValue(res);
+        ASTConstant child = TreeUtil.createConstantNode(res);
 
         // With no other operands, the combined constant replaces the whole node.
         if (varChildren.isEmpty()) {

@@ -8,7 +8,6 @@ import org.nfunk.jep.ASTFunNode;
 import org.nfunk.jep.ASTStart;
 import org.nfunk.jep.ASTVarNode;
 import org.nfunk.jep.Node;
-import org.nfunk.jep.ParserTreeConstants;
 import org.nfunk.jep.ParserVisitor;
 import org.nfunk.jep.SimpleNode;
 
@@ -75,8 +74,7 @@ public class Simplifier implements ParserVisitor {
         // uminus(x) = -1 * x
         if (node.getOpID() == 10) {
             ASTFunNode product = TreeUtil.createOperatorNode(11);
-            ASTConstant minusOne = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
-            minusOne.setValue(new Double(-1.0));
+            ASTConstant minusOne = TreeUtil.createConstantNode(-1.0);
             TreeUtil.addNewChild(product, minusOne);
             TreeUtil.addNewChild(product, node.jjtGetChild(0));
 
@@ -87,8 +85,7 @@ public class Simplifier implements ParserVisitor {
         else if (node.getOpID() == 9) {
             ASTFunNode newParent = TreeUtil.createOperatorNode(8);
             ASTFunNode product = TreeUtil.createOperatorNode(11);
-            ASTConstant minusOne = new ASTConstant(ParserTreeConstants.JJTCONSTANT);
-            minusOne.setValue(new Double(-1.0));
+            ASTConstant minusOne = TreeUtil.createConstantNode(-1.0);
             TreeUtil.addNewChild(product, minusOne);
             TreeUtil.addNewChild(product, node.jjtGetChild(1));
 
